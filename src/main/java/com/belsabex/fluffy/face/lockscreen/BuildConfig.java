@@ -1,0 +1,6 @@
+package com.belsabex.fluffy.face.lockscreen;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
