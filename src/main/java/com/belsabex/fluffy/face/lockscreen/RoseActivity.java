@@ -77,7 +77,7 @@ public class RoseActivity extends Activity implements OnTouchListener {
 			} else if (isScrollUp(event, dif) && checkX(event, dit)) {
 					try{
 					Yax = (int) event.getY();
-					rl.setBackgroundResource(images[count--]);
+					rl.setBackgroundResource(images[--count - 1]);
 					}catch(IndexOutOfBoundsException e){
 						count =0;
 					}
