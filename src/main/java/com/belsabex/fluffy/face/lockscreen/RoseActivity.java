@@ -27,6 +27,7 @@ public class RoseActivity extends Activity implements OnTouchListener {
 	Handler hndlr;
 	private AdView adview;
 	private LinearLayout adLayout;
+	private IconClass MyBdr;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,13 +134,19 @@ public class RoseActivity extends Activity implements OnTouchListener {
 		
 	private void setDateTimeBattery() {
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/6f.otf");
-		IconClass MyBdr = new IconClass(findViewById(R.id.textView1), findViewById(R.id.textView2), findViewById(R.id.textView3),
+		MyBdr = new IconClass(findViewById(R.id.textView1), findViewById(R.id.textView2), findViewById(R.id.textView3),
 				findViewById(R.id.imageView2), 40, Color.rgb(252, 39, 145), 18,Color.BLACK, font);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.SCREEN_OFF");
 		filter.addAction("android.intent.action.SCREEN_ON");
 		filter.addAction("android.intent.action.BATTERY_CHANGED");
 		registerReceiver(MyBdr, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(MyBdr);
+		super.onDestroy();
 	}
 
 	void Invisible() {

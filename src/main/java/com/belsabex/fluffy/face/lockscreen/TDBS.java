@@ -13,6 +13,7 @@ public class TDBS extends Service {
 	ImageView btic;
 	ImageView battery, signals;
 	TextView Time, date;
+	KeyguardManager.KeyguardLock kl;
 	public static boolean isRunning = false;
 
 	@Override
@@ -23,7 +24,7 @@ public class TDBS extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("IN");
+		kl = km.newKeyguardLock("IN");
 		kl.disableKeyguard();
 
 		IntentFilter filter = new IntentFilter();
@@ -38,6 +39,7 @@ public class TDBS extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(rc);
+		kl.reenableKeyguard();
 		isRunning = false;
 		super.onDestroy();
 	}

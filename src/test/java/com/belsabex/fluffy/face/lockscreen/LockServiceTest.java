@@ -31,6 +31,7 @@ public class LockServiceTest {
 		service.destroy();
 		assertFalse(TDBS.isRunning);
 		assertFalse(isRegistered());
+		assertTrue(shadowOf(km.newKeyguardLock("test")).isEnabled());
 	}
 
 	@Test
