@@ -19,7 +19,7 @@ public class IconClass extends BroadcastReceiver {
 	AnimationDrawable anime;
 	ImageView battery;
 	TextView Time;
-	TextView Date, percenTage;
+	TextView Date, percentage;
 	Typeface fontstyle;
 	int size_t, color_t, size_d, color_d;
 
@@ -33,7 +33,7 @@ public class IconClass extends BroadcastReceiver {
 		size_d = s_d;
 		color_t = c_t;
 		color_d = c_d;
-		percenTage = (TextView) p;
+		percentage = (TextView) p;
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public class IconClass extends BroadcastReceiver {
 		}
 
 		if(intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
-			percenTage.setTypeface(fontstyle);
-			percenTage.setTextColor(Color.BLACK);
-			percenTage.setText(getBattery(intent)+"%");
+			percentage.setTypeface(fontstyle);
+			percentage.setTextColor(Color.BLACK);
+			percentage.setText(getBattery(intent)+"%");
 			int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
 			boolean acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;

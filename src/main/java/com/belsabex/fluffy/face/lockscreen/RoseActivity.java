@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class RoseActivity extends Activity implements OnTouchListener {
-	int width, height, s1, count, last, Yax;
+	int width, height, closedImage, count, last, Yax;
 	RelativeLayout rl,myadd;
 	int[] images;
 	boolean mov;
@@ -34,7 +34,7 @@ public class RoseActivity extends Activity implements OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lock_screen);
 		images = getImages();
-		s1 = images[0];
+		closedImage = images[0];
 		myadd = findViewById(R.id.myAdd);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
@@ -45,7 +45,7 @@ public class RoseActivity extends Activity implements OnTouchListener {
 		adview.loadAd(adRequest);
 		myadd.bringToFront();
 		rl = findViewById(R.id.lock);
-		rl.setBackgroundResource(s1);
+		rl.setBackgroundResource(closedImage);
 		height = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		rl.setOnTouchListener(this);
@@ -55,11 +55,11 @@ public class RoseActivity extends Activity implements OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int dit = width / 3;
-		int dif = height / 15;
+		int handleX = width / 3;
+		int step = height / 15;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (checkX(event, dit) && checkY(event)) {
+			if (checkX(event, handleX) && checkY(event)) {
 				images = getImages();
 				Yax = (int) event.getY();
 				mov = true;
@@ -68,14 +68,14 @@ public class RoseActivity extends Activity implements OnTouchListener {
 			}
 			// a touch outside the handle is treated as a move
 		case MotionEvent.ACTION_MOVE:
-			if (isScrollDown(event, dif) && (mov) && checkX(event, dit)) {
+			if (isScrollDown(event, step) && (mov) && checkX(event, handleX)) {
 					try {
 						Yax = (int) event.getY();
 						rl.setBackgroundResource(images[count++]);
 					}catch(IndexOutOfBoundsException ioobe){
 						finish();	
 					}
-			} else if (isScrollUp(event, dif) && checkX(event, dit)) {
+			} else if (isScrollUp(event, step) && checkX(event, handleX)) {
 					try{
 					Yax = (int) event.getY();
 					rl.setBackgroundResource(images[--count - 1]);
@@ -86,7 +86,7 @@ public class RoseActivity extends Activity implements OnTouchListener {
 			 break;
 
 		case MotionEvent.ACTION_UP:
-			rl.setBackgroundResource(s1);
+			rl.setBackgroundResource(closedImage);
 			Visible();
 			Yax = 0;
 			count = 0;
@@ -102,8 +102,8 @@ public class RoseActivity extends Activity implements OnTouchListener {
 		return event.getY() <= 590 && event.getY() >= 340;
 	}
 
-	private boolean checkX(MotionEvent event, int are) {
-		return event.getX() <= are + 100 && event.getX() >= are - 100;
+	private boolean checkX(MotionEvent event, int handleX) {
+		return event.getX() <= handleX + 100 && event.getX() >= handleX - 100;
 	}
 
 	@Override
@@ -114,12 +114,12 @@ public class RoseActivity extends Activity implements OnTouchListener {
 		return true;
 	}
 
-	private boolean isScrollDown(MotionEvent event, int are) {
-		return (event.getY() >= Yax + (are));
+	private boolean isScrollDown(MotionEvent event, int step) {
+		return (event.getY() >= Yax + (step));
 	}
 
-	private boolean isScrollUp(MotionEvent event, int are) {
-		return (event.getY() <= Yax - (are));
+	private boolean isScrollUp(MotionEvent event, int step) {
+		return (event.getY() <= Yax - (step));
 	}
 	
 	private int[] getImages() {
